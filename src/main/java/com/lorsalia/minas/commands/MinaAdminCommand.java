@@ -66,7 +66,7 @@ public class MinaAdminCommand implements CommandExecutor {
             }
         }
 
-        return false;
+        return true;
     }
 
 }

@@ -1,4 +1,4 @@
-package com.lorsalia.minas.recompensas;
+package com.lorsalia.minas.rewards;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,24 @@
+// The start: LB_Minas enabled with its config.yml written, and disabled without Vault.
+const { test } = require('node:test')
+const assert = require('node:assert')
+const fs = require('node:fs')
+const { startServer } = require('./harness')
+
+test('LB_Minas starts enabled and writes its config.yml, with nothing answering the update address', async () => {
+  const server = await startServer({ name: 'start' })
+  await server.stop()
+  const console = server.lines.join('\n')
+  assert.match(console, /\[LB_Minas\] Enabling LB_Minas v/)
+  assert.match(console, /Obrigado por adquirir o plugin LB_Minas/)
+  assert.doesNotMatch(console, /Exception|ERROR|desatualizado/)
+  assert.match(fs.readFileSync(`${server.dir}/plugins/LB_Minas/config.yml`, 'utf8'), /^Blocos:/m)
+})
+
+test('without Vault LB_Minas says so and is disabled', async () => {
+  const server = await startServer({ name: 'sem-vault', vault: false })
+  await server.stop()
+  const console = server.lines.join('\n')
+  assert.match(console, /\[LB_Minas\] Plugin desativado, pois não foi possivel encontrar o Vault\./)
+  assert.match(console, /Disabling LB_Minas/)
+  assert.ok(!fs.existsSync(`${server.dir}/plugins/LB_Minas/config.yml`))
+})
