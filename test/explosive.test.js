@@ -3,7 +3,7 @@
 // 10 Money plus the 10% bonus that an op holds, times 2.
 const { test, after } = require('node:test')
 const assert = require('node:assert')
-const { startServer, joinBot, mine } = require('./harness')
+const { startServer, joinBot, givePickaxe, mine } = require('./harness')
 
 let server, bot
 
@@ -16,9 +16,7 @@ test('an explosive block pays Money times a multiplier of at least MultiplyMin a
   server = await startServer({ name: 'explosive', config: { Blocos: { pedra: { Material: 'STONE', Data: 0, Money: 10 } }, Recompensas: {}, Explosive: { Chance: 100, MultiplyMin: 2, MultiplyMax: 3 } } })
   bot = await joinBot(server, 'Mineiro')
   await server.run('op Mineiro', /Opped Mineiro/)
-  await server.run('minaadmin darpicareta Mineiro', /Você deu 1 picareta/)
-  await bot.waitForTicks(5)
-  await bot.equip(bot.inventory.items()[0], 'hand')
+  await givePickaxe(server, bot)
   for (let i = 0; i < 40 && !server.lines.some((line) => /\[Vault\] Mineiro/.test(line)); i++) await mine(server, bot)
   await bot.waitChat(/EXPLOSIVO! Você ganhou 22 \(x2\)/, 0)
   assert.match(server.lines.join('\n'), /\[Vault\] Mineiro: \+22\.0 = 22\.0/)

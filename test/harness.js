@@ -86,6 +86,15 @@ async function joinBot (server, username) {
   return bot
 }
 
+// Gives the bot the plug-in's pickaxe with /minaadmin and puts it in its hand; resolves with the pickaxe.
+async function givePickaxe (server, bot) {
+  const given = new Promise((resolve) => bot.inventory.once('updateSlot', (slot, old, item) => resolve(item)))
+  await server.run(`minaadmin darpicareta ${bot.username}`, new RegExp(`Você deu 1 picareta para o jogador ${bot.username}\\.`))
+  const pickaxe = await given
+  await bot.equip(pickaxe, 'hand')
+  return pickaxe
+}
+
 // Places a block beside the bot from the console and digs it with what the bot holds.
 async function mine (server, bot, block = 'stone') {
   const pos = bot.entity.position.floored().offset(1, 0, 0)
@@ -107,4 +116,4 @@ async function startUpdateService (version) {
   return { url: `http://127.0.0.1:${port}/?resource=`, stop: () => proc.kill() }
 }
 
-module.exports = { startServer, joinBot, mine, startUpdateService }
+module.exports = { startServer, joinBot, givePickaxe, mine, startUpdateService }

@@ -2,7 +2,7 @@
 const { test, before, after } = require('node:test')
 const assert = require('node:assert')
 const fs = require('node:fs')
-const { startServer, joinBot, mine, startUpdateService } = require('./harness')
+const { startServer, joinBot, givePickaxe, mine, startUpdateService } = require('./harness')
 
 const version = fs.readFileSync(`${__dirname}/../src/main/resources/plugin.yml`, 'utf8').match(/^version: (.+)$/m)[1]
 const config = {
@@ -44,14 +44,11 @@ test('/minaadmin refuses a sender without lbminas.admin, a missing player and an
 
 test('/minaadmin darpicareta gives the configured pickaxe', async () => {
   await server.run('op Mineiro', /Opped Mineiro/)
-  const given = new Promise((resolve) => bot.inventory.once('updateSlot', (slot, old, item) => resolve(item)))
-  await server.run('minaadmin darpicareta Mineiro', /Você deu 1 picareta para o jogador Mineiro\./)
-  const pickaxe = await given
+  const pickaxe = await givePickaxe(server, bot)
   assert.strictEqual(pickaxe.name, 'diamond_pickaxe')
   assert.strictEqual(pickaxe.nbt.value.display.value.Name.value, '§bPicareta da Mina')
   assert.strictEqual(lore(pickaxe), 'Clique com o direito para\nevoluir sua picareta.')
   assert.strictEqual(pickaxe.nbt.value.ench, undefined)
-  await bot.equip(pickaxe, 'hand')
 })
 
 test('breaking a block with the given pickaxe makes it unbreakable', async () => {

@@ -2,7 +2,7 @@
 // This server's config.yml also names its one world in MundosBlock, which saves a start of its own.
 const { test, before, after } = require('node:test')
 const assert = require('node:assert')
-const { startServer, joinBot, mine, startUpdateService } = require('./harness')
+const { startServer, joinBot, givePickaxe, mine, startUpdateService } = require('./harness')
 
 let service, server, player, admin
 
@@ -39,9 +39,7 @@ test('a player with lbminas.admin who joins hears the notice; one without it hea
 })
 
 test('mining in a world listed in MundosBlock pays nothing and drops the block', async () => {
-  await server.run('minaadmin darpicareta Admin', /Você deu 1 picareta/)
-  await admin.waitForTicks(5)
-  await admin.equip(admin.inventory.items()[0], 'hand')
+  await givePickaxe(server, admin)
   const dropped = new Promise((resolve) => admin.on('entitySpawn', (entity) => entity.name === 'Item' && resolve()))
   await mine(server, admin)
   await Promise.race([dropped, server.waitFor(/\[Vault\] Admin/).catch(() => {})])
