@@ -38,7 +38,8 @@ function newList () {
 }
 
 // config: an object written as config.yml (YAML takes JSON); keys it lacks come from the shipped config.yml.
-async function startServer ({ name, config, vault = true, updateUrl = 'http://127.0.0.1:1/?resource=' }) {
+// economy: false starts the Vault stand-in without its economy.
+async function startServer ({ name, config, vault = true, economy = true, updateUrl = 'http://127.0.0.1:1/?resource=' }) {
   const dir = path.join(root, 'target', 'test-' + name)
   fs.rmSync(dir, { recursive: true, force: true })
   if (config) {
@@ -46,7 +47,7 @@ async function startServer ({ name, config, vault = true, updateUrl = 'http://12
     fs.writeFileSync(path.join(dir, 'plugins', 'LB_Minas', 'config.yml'), JSON.stringify(config))
   }
   const port = nextPort++
-  const env = { ...process.env, PORT: String(port), SERVER_DIR: dir, JAVA_OPTS: '-Dlbminas.updateUrl=' + updateUrl }
+  const env = { ...process.env, PORT: String(port), SERVER_DIR: dir, JAVA_OPTS: `-Dlbminas.updateUrl=${updateUrl} -Dvault.economy=${economy}` }
   if (!vault) env.VAULT = ''
   const proc = spawn('bash', [path.join(root, 'server.sh')], { env })
   const lines = newList()

@@ -9,8 +9,8 @@ const config = {
   Blocos: { pedra: { Material: 'STONE', Data: 0, Money: 100 } },
   Recompensas: { teste: { Title: { Linha1: '&bRecompensa', Linha2: '&fPara {player}' }, Chance: 100, Comandos: ['say premio para {player}'] } },
   Bonus: ['lbminas.teste.vip:10:&6VIP', 'lbminas.teste.mvp:50:&bMVP'],
-  Upgrades: { Eficiencia: { ValorInicial: 1000 }, Fortuna: { ValorInicial: 100, MaxLevel: 1, UseItem: false, Skull: true } },
-  Explosive: { Chance: -1 }
+  Upgrades: { Eficiencia: { ValorInicial: 1000, UseItem: false, Skull: true }, Fortuna: { ValorInicial: 100, MaxLevel: 1 } },
+  Explosive: { Ativar: false }
 }
 let service, server, bot
 
@@ -86,14 +86,23 @@ test('right-clicking the pickaxe opens the upgrade menu with both upgrades', asy
   assert.strictEqual(menu.title, '"§8Evoluir Picareta"')
   assert.strictEqual(menu.inventoryStart, 27)
   const efficiency = menu.slots[11]
-  assert.strictEqual(efficiency.name, 'sugar')
+  assert.strictEqual(efficiency.name, 'skull')
+  assert.strictEqual(efficiency.metadata, 3)
   assert.match(lore(efficiency), /Level: 0 » 1\nValor: 1\.000\nLevel Máximo: 10/)
+  const textures = efficiency.nbt.value.SkullOwner.value.Properties.value.textures.value.value[0].Value.value
+  assert.ok(Buffer.from(textures, 'base64').toString().includes('http://textures.minecraft.net/texture/4ae5bf2d'))
   const fortune = menu.slots[15]
-  assert.strictEqual(fortune.name, 'skull')
-  assert.strictEqual(fortune.metadata, 3)
+  assert.strictEqual(fortune.name, 'diamond')
   assert.match(lore(fortune), /Level: 0 » 1\nValor: 100\nLevel Máximo: 1/)
-  const textures = fortune.nbt.value.SkullOwner.value.Properties.value.textures.value.value[0].Value.value
-  assert.ok(Buffer.from(textures, 'base64').toString().includes('http://textures.minecraft.net/texture/3b1a3b7b'))
+})
+
+test('with the menu open, a click in the own inventory buys nothing', async () => {
+  await server.run('replaceitem entity Mineiro slot.inventory.6 stone', /Replaced/)
+  for (let i = 0; i < 40 && !bot.currentWindow.slots[33]; i++) await bot.waitForTicks(1)
+  await bot.clickWindow(33, 0, 0)
+  bot.chat('/minaadmin')
+  await bot.waitChat(/Utilize: \/minaadmin/)
+  assert.ok(!server.lines.some((line) => /\[Vault\] Mineiro: -/.test(line)))
 })
 
 test('buying an upgrade takes its price and raises the enchantment; at MaxLevel or without money it does not', async () => {
@@ -101,7 +110,7 @@ test('buying an upgrade takes its price and raises the enchantment; at MaxLevel 
   const reopened = new Promise((resolve) => bot.once('windowOpen', resolve))
   await bot.clickWindow(15, 0, 0)
   await Promise.all([charged, bot.waitChat(/Você evoluiu a Fortuna da sua picareta!/)])
-  assert.match(lore((await reopened).slots[15]), /Level: 1 » 2/)
+  assert.match(lore((await reopened).slots[15]), /Level: 1 » 2\nValor: 3\.000\n/)
   await bot.clickWindow(15, 0, 0)
   await bot.waitChat(/já está no level máximo de Fortuna/)
   await openMenu()

@@ -1,4 +1,4 @@
-// The start: LB_Minas enabled with its config.yml written, and disabled without Vault.
+// The start: LB_Minas enabled with its config.yml written, and disabled without Vault or without an economy.
 const { test } = require('node:test')
 const assert = require('node:assert')
 const fs = require('node:fs')
@@ -21,4 +21,12 @@ test('without Vault LB_Minas says so and is disabled', async () => {
   assert.match(console, /\[LB_Minas\] Plugin desativado, pois não foi possivel encontrar o Vault\./)
   assert.match(console, /Disabling LB_Minas/)
   assert.ok(!fs.existsSync(`${server.dir}/plugins/LB_Minas/config.yml`))
+})
+
+test('with Vault but no economy registered LB_Minas says so and is disabled', async () => {
+  const server = await startServer({ name: 'sem-economia', economy: false })
+  await server.stop()
+  const console = server.lines.join('\n')
+  assert.match(console, /\[LB_Minas\] Plugin desativado, pois não foi possivel encontrar o Vault\./)
+  assert.match(console, /Disabling LB_Minas/)
 })

@@ -31,7 +31,7 @@ public class Main extends JavaPlugin {
 
 	public void onEnable() {
 
-		if (!this.setupEconomy() && this.getServer().getPluginManager().getPlugin("Vault") == null) {
+		if (!this.setupEconomy() || this.getServer().getPluginManager().getPlugin("Vault") == null) {
 			Bukkit.getConsoleSender().sendMessage("§b[LB_Minas] §cPlugin desativado, pois não foi possivel encontrar o Vault.");
 			this.getServer().getPluginManager().disablePlugin(this);
 			return;

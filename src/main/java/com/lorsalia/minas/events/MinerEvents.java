@@ -56,42 +56,38 @@ public class MinerEvents implements Listener {
 				p.sendTitle(r.getTitleLine1(), r.getTitleLine2());
 			}
 
-			if (config.getBoolean("Explosive.Ativar")) {
+			int chance = new Random().nextInt(100);
+			int multiply = new Random().nextInt(multiplyMax - multiplyMin + 1) + multiplyMin;
 
-				int chance = new Random().nextInt(100);
-				int multiply = new Random().nextInt(multiplyMax);
-
-				if (chance <= chanceExplosive) {
-					if (multiplyMin > multiply) {
-						return;
-					}
-					Main.getInstance().getBalance().depositPlayer(p, (money * multiply));
-					if (config.getBoolean("Explosive.Chat")) {
-						p.sendMessage(config.getString("Mensagens.Explosive")
-								.replace("&", "§")
-								.replace("{money}", Format.format(money * multiply))
-								.replace("{multiply}", multiply + ""));
-					} else {
-						if (config.getBoolean("Explosive.ActionBar-Active")) {
-							ActionBarAPI.sendActionBar(actionBarExplosive.replace("&", "§")
-									.replace("{money}", Format.format(money * multiply))
-									.replace("{multiply}", multiply + ""), p);
-						}
-					}
-					e.setCancelled(true);
-					e.getBlock().setType(Material.AIR);
-					p.updateInventory();
-				} else {
-					Main.getInstance().getBalance().depositPlayer(p, money);
-					ActionBarAPI.sendActionBar(actionBar.replace("&", "§")
-							.replace("{money}", Format.format(money))
-							.replace("{bonus}", Format.format(percentageMoney))
-							.replace("{porcentagem}", percentage + "% " + vipName), p);
-					e.setCancelled(true);
-					e.getBlock().setType(Material.AIR);
-					p.updateInventory();
+			if (config.getBoolean("Explosive.Ativar") && chance <= chanceExplosive) {
+				if (multiplyMin > multiply) {
+					return;
 				}
-
+				Main.getInstance().getBalance().depositPlayer(p, (money * multiply));
+				if (config.getBoolean("Explosive.Chat")) {
+					p.sendMessage(config.getString("Mensagens.Explosive")
+							.replace("&", "§")
+							.replace("{money}", Format.format(money * multiply))
+							.replace("{multiply}", multiply + ""));
+				} else {
+					if (config.getBoolean("Explosive.ActionBar-Active")) {
+						ActionBarAPI.sendActionBar(actionBarExplosive.replace("&", "§")
+								.replace("{money}", Format.format(money * multiply))
+								.replace("{multiply}", multiply + ""), p);
+					}
+				}
+				e.setCancelled(true);
+				e.getBlock().setType(Material.AIR);
+				p.updateInventory();
+			} else {
+				Main.getInstance().getBalance().depositPlayer(p, money);
+				ActionBarAPI.sendActionBar(actionBar.replace("&", "§")
+						.replace("{money}", Format.format(money))
+						.replace("{bonus}", Format.format(percentageMoney))
+						.replace("{porcentagem}", percentage + "% " + vipName), p);
+				e.setCancelled(true);
+				e.getBlock().setType(Material.AIR);
+				p.updateInventory();
 			}
 
 		});

@@ -66,7 +66,7 @@ public class UpgradesEvents implements Listener {
 		double pricePerUpgradeFortune = config.getDouble("Upgrades.Fortuna.ValorPorUpgrade");
 		int levelCurrentFortune = item.getEnchantmentLevel(Enchantment.LOOT_BONUS_BLOCKS);
 		pricePerUpgradeFortune = pricePerUpgradeFortune * levelCurrentFortune;
-		int slot = e.getSlot();
+		int slot = e.getRawSlot();
 		switch (slot) {
 		case 11:
 			if(levelCurrentEfficiency >= maxLevelEfficiency) {
@@ -154,7 +154,9 @@ public class UpgradesEvents implements Listener {
 		Player p = e.getPlayer();
 		ItemStack item = p.getItemInHand();
 		ItemMeta meta = item.getItemMeta();
-		if(item != null && item.isSimilar(MinaAdminCommand.item)) {
+		ItemStack pickaxe = item.clone();
+		pickaxe.getEnchantments().keySet().forEach(pickaxe::removeEnchantment);
+		if(item != null && pickaxe.isSimilar(MinaAdminCommand.item)) {
 			meta.spigot().setUnbreakable(true);
 			item.setItemMeta(meta);
 		}

@@ -49,7 +49,7 @@ public class Inventories {
 				inv.setItem(11, new ItemBuilder(materialEfficiency, 1, dataEfficiency).setName("§bEficiencia")
 						.setLore("", "§fClique para evoluir", "§fa §beficiencia §fde sua", "§fpicareta.", "",
 								"§bLevel: §f" + levelCurrentEfficiency + " §8» §f" + nextLevelEfficiency, "§bValor: §f"
-										+ Format.format(priceEfficiency + pricePerUpgradeEfficiency), "§bLevel Máximo: §f" + maxLevelEfficiency)
+										+ Format.format(pricePerUpgradeEfficiency), "§bLevel Máximo: §f" + maxLevelEfficiency)
 						.build());
 			}
 		}else if(config.getBoolean("Upgrades.Eficiencia.Skull")) {
@@ -87,7 +87,7 @@ public class Inventories {
 				inv.setItem(15, new ItemBuilder(materialFortune, 1, dataFortune).setName("§bFortuna")
 						.setLore("", "§fClique para evoluir", "§fa §bfortuna §fde sua", "§fpicareta.", "",
 								"§bLevel: §f" + levelCurrentFortune + " §8» §f" + nextLevelFortune,
-								"§bValor: §f" + Format.format(priceFortune + pricePerUpgradeFortune), "§bLevel Máximo: §f" + maxLevelFortune,
+								"§bValor: §f" + Format.format(pricePerUpgradeFortune), "§bLevel Máximo: §f" + maxLevelFortune,
 								"")
 						.build());
 			}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Vault plus an economy plug-in: Vault is served by no registry here.
  * An in-memory economy, a balance per player starting at 0, registered in the ServicesManager;
- * each change of balance is printed on the console.
+ * each change of balance is printed on the console. -Dvault.economy=false leaves the economy out,
+ * as Vault without an economy plug-in.
  */
 package net.milkbowl.vault;
 
@@ -20,7 +21,9 @@ public class Vault extends JavaPlugin implements Economy {
 	private final Map<UUID, Double> balances = new HashMap<>();
 
 	public void onEnable() {
-		getServer().getServicesManager().register(Economy.class, this, this, ServicePriority.Normal);
+		if (Boolean.parseBoolean(System.getProperty("vault.economy", "true"))) {
+			getServer().getServicesManager().register(Economy.class, this, this, ServicePriority.Normal);
+		}
 	}
 
 	public boolean has(OfflinePlayer player, double amount) {
