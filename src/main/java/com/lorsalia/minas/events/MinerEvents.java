@@ -57,9 +57,9 @@ public class MinerEvents implements Listener {
 			}
 
 			int chance = new Random().nextInt(100);
-			int multiply = new Random().nextInt(multiplyMax - multiplyMin + 1) + multiplyMin;
 
 			if (config.getBoolean("Explosive.Ativar") && chance <= chanceExplosive) {
+				int multiply = new Random().nextInt(multiplyMax - multiplyMin + 1) + multiplyMin;
 				if (multiplyMin > multiply) {
 					return;
 				}
