@@ -14,19 +14,13 @@ test('LB_Minas starts enabled and writes its config.yml, with nothing answering 
   assert.match(fs.readFileSync(`${server.dir}/plugins/LB_Minas/config.yml`, 'utf8'), /^Blocos:/m)
 })
 
-test('without Vault LB_Minas says so and is disabled', async () => {
-  const server = await startServer({ name: 'sem-vault', vault: false })
-  await server.stop()
-  const console = server.lines.join('\n')
-  assert.match(console, /\[LB_Minas\] Plugin desativado, pois não foi possivel encontrar o Vault\./)
-  assert.match(console, /Disabling LB_Minas/)
-  assert.ok(!fs.existsSync(`${server.dir}/plugins/LB_Minas/config.yml`))
-})
-
-test('with Vault but no economy registered LB_Minas says so and is disabled', async () => {
-  const server = await startServer({ name: 'sem-economia', economy: false })
-  await server.stop()
-  const console = server.lines.join('\n')
-  assert.match(console, /\[LB_Minas\] Plugin desativado, pois não foi possivel encontrar o Vault\./)
-  assert.match(console, /Disabling LB_Minas/)
-})
+for (const [what, name, options] of [['without Vault', 'sem-vault', { vault: false }], ['with Vault but no economy registered', 'sem-economia', { economy: false }]]) {
+  test(`${what} LB_Minas says so and is disabled`, async () => {
+    const server = await startServer({ name, ...options })
+    await server.stop()
+    const console = server.lines.join('\n')
+    assert.match(console, /\[LB_Minas\] Plugin desativado, pois não foi possivel encontrar o Vault\./)
+    assert.match(console, /Disabling LB_Minas/)
+    assert.ok(!fs.existsSync(`${server.dir}/plugins/LB_Minas/config.yml`))
+  })
+}
