@@ -85,7 +85,7 @@ public class Main extends JavaPlugin {
 
 	}
 
-	public Economy getBalance() {
+	public Economy getEconomy() {
 		return econ;
 	}
 

@@ -63,7 +63,7 @@ public class MinerEvents implements Listener {
 				if (multiplyMin > multiply) {
 					return;
 				}
-				Main.getInstance().getBalance().depositPlayer(p, (money * multiply));
+				Main.getInstance().getEconomy().depositPlayer(p, (money * multiply));
 				if (config.getBoolean("Explosive.Chat")) {
 					p.sendMessage(config.getString("Mensagens.Explosive")
 							.replace("&", "§")
@@ -80,7 +80,7 @@ public class MinerEvents implements Listener {
 				e.getBlock().setType(Material.AIR);
 				p.updateInventory();
 			} else {
-				Main.getInstance().getBalance().depositPlayer(p, money);
+				Main.getInstance().getEconomy().depositPlayer(p, money);
 				ActionBarAPI.sendActionBar(actionBar.replace("&", "§")
 						.replace("{money}", Format.format(money))
 						.replace("{bonus}", Format.format(percentageMoney))

@@ -74,9 +74,9 @@ public class UpgradesEvents implements Listener {
 				p.playSound(p.getLocation(), Sound.CREEPER_HISS, 1F, 1F);
 				p.closeInventory();
 			}else {
-				if(Main.getInstance().getBalance().has(p, priceEfficiency)) {
+				if(Main.getInstance().getEconomy().has(p, priceEfficiency)) {
 					if(!item.containsEnchantment(Enchantment.DIG_SPEED)) {
-						Main.getInstance().getBalance().withdrawPlayer(p, priceEfficiency);
+						Main.getInstance().getEconomy().withdrawPlayer(p, priceEfficiency);
 						ItemMeta meta = item.getItemMeta();
 						meta.addEnchant(Enchantment.DIG_SPEED, 1, true);
 						item.setItemMeta(meta);
@@ -84,8 +84,8 @@ public class UpgradesEvents implements Listener {
 						p.sendMessage(config.getString("Mensagens.Upgrade").replace("&", "§").replace("{encantamento}", "Eficiencia"));
 						p.playSound(p.getLocation(), Sound.LEVEL_UP, 1F, 1F);
 					}else {
-						if(Main.getInstance().getBalance().has(p, pricePerUpgradeEfficiency)) {
-							Main.getInstance().getBalance().withdrawPlayer(p, pricePerUpgradeEfficiency);
+						if(Main.getInstance().getEconomy().has(p, pricePerUpgradeEfficiency)) {
+							Main.getInstance().getEconomy().withdrawPlayer(p, pricePerUpgradeEfficiency);
 							ItemMeta meta = item.getItemMeta();
 							meta.addEnchant(Enchantment.DIG_SPEED, levelCurrentEfficiency + 1, true);
 							item.setItemMeta(meta);
@@ -111,9 +111,9 @@ public class UpgradesEvents implements Listener {
 				p.playSound(p.getLocation(), Sound.CREEPER_HISS, 1F, 1F);
 				p.closeInventory();
 			}else {
-				if(Main.getInstance().getBalance().has(p, priceFortune)) {
+				if(Main.getInstance().getEconomy().has(p, priceFortune)) {
 					if(!item.containsEnchantment(Enchantment.LOOT_BONUS_BLOCKS)) {
-						Main.getInstance().getBalance().withdrawPlayer(p, priceFortune);
+						Main.getInstance().getEconomy().withdrawPlayer(p, priceFortune);
 						ItemMeta meta = item.getItemMeta();
 						meta.addEnchant(Enchantment.LOOT_BONUS_BLOCKS, 1, true);
 						item.setItemMeta(meta);
@@ -121,8 +121,8 @@ public class UpgradesEvents implements Listener {
 						p.sendMessage(config.getString("Mensagens.Upgrade").replace("&", "§").replace("{encantamento}", "Fortuna"));
 						p.playSound(p.getLocation(), Sound.LEVEL_UP, 1F, 1F);
 					}else {
-						if(Main.getInstance().getBalance().has(p, pricePerUpgradeFortune)) {
-							Main.getInstance().getBalance().withdrawPlayer(p, pricePerUpgradeFortune);
+						if(Main.getInstance().getEconomy().has(p, pricePerUpgradeFortune)) {
+							Main.getInstance().getEconomy().withdrawPlayer(p, pricePerUpgradeFortune);
 							ItemMeta meta = item.getItemMeta();
 							meta.addEnchant(Enchantment.LOOT_BONUS_BLOCKS, levelCurrentFortune + 1, true);
 							item.setItemMeta(meta);
