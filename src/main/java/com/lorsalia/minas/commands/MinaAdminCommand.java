@@ -23,12 +23,11 @@ public class MinaAdminCommand implements CommandExecutor {
         String name = Main.getInstance().getConfig().getString("Picareta.Nome").replace("&", "§");
         List<String> lore = Main.getInstance().getConfig().getStringList("Picareta.Lore");
         lore = lore.stream().map(line -> line.replace("&", "§")).collect(Collectors.toList());
-        ItemStack item = new ItemStack(Material.DIAMOND_PICKAXE, 1);
+        item = new ItemStack(Material.DIAMOND_PICKAXE, 1);
         new ItemBuilder(item)
                 .setName(name)
                 .setLore(lore)
                 .build();
-        MinaAdminCommand.item = item;
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
