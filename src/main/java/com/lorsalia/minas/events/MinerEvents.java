@@ -60,9 +60,6 @@ public class MinerEvents implements Listener {
 
 			if (config.getBoolean("Explosive.Ativar") && chance <= chanceExplosive) {
 				int multiply = new Random().nextInt(multiplyMax - multiplyMin + 1) + multiplyMin;
-				if (multiplyMin > multiply) {
-					return;
-				}
 				Main.getInstance().getEconomy().depositPlayer(p, (money * multiply));
 				if (config.getBoolean("Explosive.Chat")) {
 					p.sendMessage(config.getString("Mensagens.Explosive")
